@@ -1,0 +1,8 @@
+/*
+ * Marker interface that adds nothing to CipherEngine.
+ */
+package unnamed;
+
+public interface Callback extends CipherEngine {
+    
+}

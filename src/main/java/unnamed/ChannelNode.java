@@ -1,0 +1,57 @@
+/*
+ * Pairs a code, title and subtitle with a table of parameters, and asks ChannelManager on first
+ * use to build the List for this code from them; getParam maps a list index back to a parameter
+ * through the text shown at that index.
+ */
+package unnamed;
+
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.List;
+
+/**
+ * Holds a node's strings, its parameters and the list built from them.
+ */
+public class ChannelNode {
+    public String code;
+    public String title;
+    public String subtitle;
+    private Hashtable params;
+    private List list;
+
+    public ChannelNode(String code, String title, String subtitle){
+        this.code = code;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.params = new Hashtable();
+    }
+
+    /**
+     * The first value stored for a key wins; later adds with the same key are ignored.
+     */
+    public void addParam(String key){
+        if(params.get(key) == null){
+         params.put(key, key);
+        }
+    }
+
+    public void addParam(String key, Object value){
+        if(params.get(key) == null){
+         params.put(key, value);
+        }
+    }
+
+    public Object getParam(int key){
+        if(list == null){
+            getList();
+        }
+        return params.get(list.getString(key));
+    }
+
+    public List getList(){
+        if(list == null){
+            list = ChannelManager.getInstance().buildList(code, params);
+        }
+        return list;
+    }
+}
