@@ -12,7 +12,7 @@ public interface BlockCipher
      *  encryption, if false for decryption.
      * @param params the key and other data required by the cipher.
      */
-    public void init(boolean forEncryption, CipherParameters params);
+    public void init(boolean forEncryption, CryptoParams params);
 
     /**
      * Return the block size for this cipher (in bytes).

@@ -78,7 +78,7 @@ public abstract class BlockCipherWrapper {
      * A factory method for creating the cipher parameters.  By default
      * they are an unparameterised key.
      */
-    protected CipherParameters createCipher(final byte[] key) {
-        return new CipherKey(key);
+    protected CryptoParams createCipher(final byte[] key) {
+        return new ByteParams(key);
     }
 }

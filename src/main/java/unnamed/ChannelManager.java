@@ -83,6 +83,25 @@ public class ChannelManager implements CommandListener{
     }
 
     /**
+     * Selects the channel that follows the given one in the current list.
+     * 
+     * @param channel The channel playing now.
+     * @return The channel selected, or null if no channel follows.
+     */
+    public Channel selectNext(Channel channel) {
+	boolean found = false;
+	for (int i = 0; i < currentNode.getList().size(); ++i) {
+	    Object obj = currentNode.getItem(i);
+	    if (found && (obj instanceof Channel)) {
+		selectedChannel = (Channel)obj;
+		return selectedChannel;
+	    }
+	    found = found || (obj == channel);
+	}
+	return null;
+    }
+
+    /**
      * Resets the list.
      */
     public void reset() {
@@ -97,7 +116,7 @@ public class ChannelManager implements CommandListener{
 	if (c == List.SELECT_COMMAND) {
 	    if ((currentNode.parentKey == null) &&
 		currentNode.getList().getString(currentNode.getList().getSelectedIndex()).equals(Strings.emptyLabel)) {
-		PlayerController.showList();
+		PlayerController.showDemo();
 	    } else if (((obj = currentNode.getItem(currentNode.getList().getSelectedIndex())) == null) ||
 		       !(obj instanceof Channel)) {
 		if (currentNode.parentKey != null) {
@@ -109,28 +128,28 @@ public class ChannelManager implements CommandListener{
 	    } else {
 		selectedChannel = (Channel)obj;
 		if ((selectedChannel.subtitle == null) && (selectedChannel.tag.length() == 0)) {
-		    PlayerController.playChannel(selectedChannel);
+		    PlayerController.showListScreen(selectedChannel);
 		} else {
-		    PlayerController.playChannel(selectedChannel);
+		    PlayerController.showListScreen(selectedChannel);
 		}
 	    }
 	} else if (c == PlayerController.backCommand) {
 	    currentNode = (ChannelNode)channelStore.get(currentNode.parentKey);
 	    showCurrentNode();
 	} else if (c == PlayerController.exitCommand) {
-	    PlayerController.exitApp();
+	    PlayerController.exit();
 	} else if (c == PlayerController.listCommand) {
-	    PlayerController.showList();
+	    PlayerController.showDemo();
 	} else if (c == PlayerController.refreshCommand) {
 	    PlayerController.refresh();
 	} else if (c == PlayerController.settingsCommand) {
-	    PlayerController.settings();
+	    PlayerController.showSettings();
 	} else if (c == PlayerController.helpCommand) {
-	    PlayerController.openPage(PlayerController.helpPage);
+	    PlayerController.openUrl(PlayerController.helpPage);
 	} else if (c == PlayerController.infoCommand) {
-	    PlayerController.openPage(PlayerController.infoPage);
+	    PlayerController.openUrl(PlayerController.infoPage);
 	} else if (c == PlayerController.aboutCommand) {
-	    PlayerController.openPage(PlayerController.aboutPage);
+	    PlayerController.openUrl(PlayerController.aboutPage);
 	}
 	str = null;
 	obj = null;
@@ -194,7 +213,7 @@ public class ChannelManager implements CommandListener{
 	    }
 	    rms.closeRecordStore();
 	} catch (RecordStoreNotFoundException e) {
-	    PlayerController.expiryMissing = true;
+	    PlayerController.showDemoScreen = true;
 	} catch (Exception e) {
 	    e.printStackTrace();
 	}
@@ -217,19 +236,19 @@ public class ChannelManager implements CommandListener{
 	        if(rms.getNumRecords() != 0) {
 		    listUrlBuffer.append(new String(ChannelCipher.getInstance().decrypt(rms.getRecord(1))));
 		    if(refreshPending) {
-			    if (listUrlBuffer.toString().equals(PlayerController.listUrl(true))) {
+			    if (listUrlBuffer.toString().equals(PlayerController.getChannelListUrl(true))) {
 				listUrlBuffer.delete(0, listUrlBuffer.length());
-				listUrlBuffer.append(PlayerController.listUrl(false));
+				listUrlBuffer.append(PlayerController.getChannelListUrl(false));
 			    } else {
 				listUrlBuffer.delete(0, listUrlBuffer.length());
-				listUrlBuffer.append(PlayerController.listUrl(true));
+				listUrlBuffer.append(PlayerController.getChannelListUrl(true));
 			    }
 		        arr = ChannelCipher.getInstance().encrypt(listUrlBuffer.toString().getBytes());
 		        rms.setRecord(1, arr, 0, arr.length);
 		        refreshPending = false;
 		    }
 	        } else {
-		    listUrlBuffer.append(PlayerController.listUrl(true));
+		    listUrlBuffer.append(PlayerController.getChannelListUrl(true));
 		    arr = ChannelCipher.getInstance().encrypt(listUrlBuffer.toString().getBytes());
 		    rms.addRecord(arr, 0, arr.length);
 	        }

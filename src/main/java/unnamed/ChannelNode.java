@@ -1,6 +1,6 @@
 /*
- * Pairs a code, title and subtitle with a table of parameters, and asks ChannelManager on first
- * use to build the List for this code from them; getParam maps a list index back to a parameter
+ * Pairs a code, key and parent key with a table of parameters, and asks ChannelManager on first
+ * use to build the List for this code from them; getItem maps a list index back to a parameter
  * through the text shown at that index.
  */
 package unnamed;
@@ -14,34 +14,34 @@ import javax.microedition.lcdui.List;
  */
 public class ChannelNode {
     public String code;
-    public String title;
-    public String subtitle;
+    public String key;
+    public String parentKey;
     private Hashtable params;
     private List list;
 
     public ChannelNode(String code, String title, String subtitle){
         this.code = code;
-        this.title = title;
-        this.subtitle = subtitle;
+        this.key = title;
+        this.parentKey = subtitle;
         this.params = new Hashtable();
     }
 
     /**
      * The first value stored for a key wins; later adds with the same key are ignored.
      */
-    public void addParam(String key){
+    public void addChild(String key){
         if(params.get(key) == null){
          params.put(key, key);
         }
     }
 
-    public void addParam(String key, Object value){
+    public void addChannel(String key, Object value){
         if(params.get(key) == null){
          params.put(key, value);
         }
     }
 
-    public Object getParam(int key){
+    public Object getItem(int key){
         if(list == null){
             getList();
         }

@@ -16,8 +16,8 @@ public class CipherBlockSetup extends BlockCipherWrapper {
         initVector = iv;
     }
 
-    protected CipherParameters createCipher(byte[] key) {
+    protected CryptoParams createCipher(byte[] key) {
         // The IV current at each call is used, since parameters are rebuilt on every init.
-        return new ParametersWithIV(new CipherKey(key), initVector);
+        return new ChainedParams(new ByteParams(key), initVector);
     }
 }

@@ -17,17 +17,17 @@ public class LoginForm extends Form implements CommandListener {
     }
 
     public void commandAction(Command cmd, Displayable d) {
-        // Commands are matched by identity with the shared Controller instances.
-        if (cmd==Controller.saveCommand) {
+        // Commands are matched by identity with the shared PlayerController instances.
+        if (cmd==PlayerController.saveCommand) {
             SettingsStore.getInstance().setUsername(usernameField.getString());
             SettingsStore.getInstance().setPassword(passwordField.getString());
             // Save rewrites every setting, then the menu is shown even if saving failed.
             SettingsStore.getInstance().save();
-            Controller.showMenu();
-        } else if (cmd==Controller.backCommand) {
-            Controller.showMenu();
-        } else if (cmd == Controller.exitCommand) {
-            Controller.exit();
+            PlayerController.showChannels();
+        } else if (cmd==PlayerController.backCommand) {
+            PlayerController.showChannels();
+        } else if (cmd == PlayerController.exitCommand) {
+            PlayerController.exit();
         }
     }
 
@@ -40,9 +40,9 @@ public class LoginForm extends Form implements CommandListener {
         append(usernameField);
         append(passwordField);
         
-        addCommand(Controller.saveCommand);
-        addCommand(Controller.backCommand);
-        addCommand(Controller.exitCommand);
+        addCommand(PlayerController.saveCommand);
+        addCommand(PlayerController.backCommand);
+        addCommand(PlayerController.exitCommand);
         
         setCommandListener(this);
     }

@@ -38,7 +38,7 @@ public class PlayerController {
     // loading screens
     private static TextSink progressScreen;
     // settings screen
-    private static SettingsScreen settingsScreen;
+    private static LoginForm settingsScreen;
     private static DetailsScreen detailsScreen;
     private static SplashScreen channelScreen;
     /**
@@ -57,6 +57,12 @@ public class PlayerController {
     public static Command homeCommand = new Command(Strings.HOME, Command.SCREEN, 2);
     public static Command yesCommand = new Command(Strings.YES, Command.OK, 1);
     public static Command noCommand = new Command(Strings.NO, Command.EXIT, 1);
+    public static Command resumeCommand = new Command(Strings.RESUME, Command.SCREEN, 1);
+    public static Command saveCommand = new Command(Strings.SAVE, Command.OK, 1);
+    public static Command listCommand = new Command(Strings.LIST, Command.SCREEN, 1);
+    public static Command refreshCommand = new Command(Strings.REFRESH, Command.SCREEN, 1);
+    public static Command settingsCommand = new Command(Strings.SETTINGS, Command.SCREEN, 1);
+    public static Command aboutCommand = new Command(Strings.ABOUT, Command.SCREEN, 3);
     // media player
     public static Player player;
     /**
@@ -104,6 +110,18 @@ public static boolean launchServices = false;
 public static boolean showTerms = false;
 //this is a screen to show terms and conditions
 public static TermsScreen termsScreen;
+//hide the list, help, info, about and refresh commands of the channel lists
+public static boolean hideCommands = false;
+//each of these commands is shown unless the jad turns it off
+public static boolean listEnabled = true;
+public static boolean helpEnabled = true;
+public static boolean infoEnabled = true;
+public static boolean aboutEnabled = true;
+public static boolean refreshEnabled = true;
+//the pages of the help, info and about commands, loaded from jad
+public static String helpPage = null;
+public static String infoPage = null;
+public static String aboutPage = null;
 
     /**
     * Private constructor to prevent instances of this class.
@@ -158,6 +176,16 @@ public static TermsScreen termsScreen;
         if(PlayerController.midlet.getAppProperty("LaunchServices") != null){
         PlayerController.launchServices = PlayerController.midlet.getAppProperty("LaunchServices").equals("true") ? true : false;
        }     
+        hideCommands = readFlag("HideCommands", hideCommands);
+        listEnabled = readFlag("ListEnabled", listEnabled);
+        helpEnabled = readFlag("HelpEnabled", helpEnabled);
+        infoEnabled = readFlag("InfoEnabled", infoEnabled);
+        aboutEnabled = readFlag("AboutEnabled", aboutEnabled);
+        refreshEnabled = readFlag("RefreshEnabled", refreshEnabled);
+        // Absent pages stay null, which openUrl reports as no URL.
+        helpPage = PlayerController.midlet.getAppProperty("HelpPage");
+        infoPage = PlayerController.midlet.getAppProperty("InfoPage");
+        aboutPage = PlayerController.midlet.getAppProperty("AboutPage");
         // Runs after SettingsStore has loaded, so the USERNAME and PASSWORD placeholders take the
         // stored credentials; unlike the two URLs below, this one is read whether or not its
         // property exists.
@@ -210,6 +238,15 @@ public static TermsScreen termsScreen;
         PlayerController.midlet.initialized = true;
     }
 
+    /**
+     * Reads a flag as init reads the others: the exact text true gives true, any other value
+     * false, and an absent property keeps the given value.
+     */
+    private static boolean readFlag(String name, boolean value){
+        String text = PlayerController.midlet.getAppProperty(name);
+        return (text == null) ? value : text.equals("true");
+    }
+
     public static void saveCurrent(){
         PlayerController.screenSaved = true;
         // Stores whatever the display currently shows, which may be null before any screen has
@@ -222,6 +259,34 @@ public static TermsScreen termsScreen;
     */
     public static void exit(){
         midlet.exit();
+    }
+
+    /**
+    * Pauses the main screen, when there is one.
+    */
+    public static void pause(){
+        if(PlayerController.mainScreen != null){ PlayerController.mainScreen.pause(); }
+    }
+
+    /**
+    * Switches to the other channel list URL and fetches the list again.
+    */
+    public static void refresh(){
+        ChannelManager.getInstance().requestRefresh();
+        showDemo();
+    }
+
+    /**
+    * Plays the channel after the given one in the list it was chosen from; with none left the
+    * player is closed and the channels shown.
+    */
+    public static void playNext(Channel channel){
+        Channel next = ChannelManager.getInstance().selectNext(channel);
+        if(next != null){
+            showDetail(next);
+        }else{
+            showLoading(false);
+        }
     }
 
     /**
@@ -361,7 +426,7 @@ public static TermsScreen termsScreen;
     public static void showSettings(){
         // Built on first use and kept until resetSettingsScreen replaces it.
         if(PlayerController.settingsScreen == null){
-            PlayerController.settingsScreen = new SettingsScreen();
+            PlayerController.settingsScreen = new LoginForm();
         }
         display.setCurrent(PlayerController.settingsScreen);
     }
@@ -405,7 +470,7 @@ public static TermsScreen termsScreen;
     public static void resetSettingsScreen(){
         PlayerController.settingsScreen = null;
         // Builds the replacement at once, so the next showSettings finds the fresh screen.
-        PlayerController.settingsScreen = new SettingsScreen();
+        PlayerController.settingsScreen = new LoginForm();
     }
 
     /**

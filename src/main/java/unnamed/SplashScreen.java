@@ -35,9 +35,9 @@ public class SplashScreen extends Canvas {
     protected void keyPressed(int i) {
         // Key -6 closes the player and -7 plays the current track.
         if(i == -6) {
-            Controller.closePlayer(false);
+            PlayerController.showLoading(false);
         } else if(i == -7) {
-            Controller.play(track);
+            PlayerController.showDetail(track);
         }
     }
     

@@ -67,10 +67,10 @@ implements CommandListener, PlayerListener {
             if(evt.equals(PlayerListener.END_OF_MEDIA)) {
                 // Playlists advance to the next entry; a single item closes the player instead.
                 if (playlist.isPlaylist) {
-                    Controller.playNext(playlist);
+                    PlayerController.playNext(playlist);
                     stopTimer();
                 } else {
-                    Controller.closePlayer(false);
+                    PlayerController.showLoading(false);
                     stopTimer();
                 }
             } else if (evt.equals(PlayerListener.DEVICE_UNAVAILABLE)) {
@@ -89,26 +89,26 @@ implements CommandListener, PlayerListener {
         CommandListener methods...
     */
     public void commandAction(Command command, Displayable displayable) {
-        if(command.equals(Controller.resumeCommand)) {
+        if(command.equals(PlayerController.resumeCommand)) {
             resume();
         } else if(command.equals(pauseCommand)) {
             if (playlist.isPlaylist) {
                 removeCommand(pauseCommand);
-                addCommand(Controller.resumeCommand);
+                addCommand(PlayerController.resumeCommand);
                 pause();
             } else {
-                Controller.closePlayer(false);
+                PlayerController.showLoading(false);
                 stopTimer();
             }
-        } else if(command.equals(Controller.backCommand)) {
+        } else if(command.equals(PlayerController.backCommand)) {
             release();
-            Controller.showMenu();
-        } else if (command.equals(Controller.exitCommand)) {
+            PlayerController.showChannels();
+        } else if (command.equals(PlayerController.exitCommand)) {
             if(playlist.isPlaylist) {
                 release();
-                Controller.exit();
+                PlayerController.exit();
             } else {
-                Controller.closePlayer(true);
+                PlayerController.showLoading(true);
                 stopTimer();
             }
         }
@@ -119,7 +119,7 @@ implements CommandListener, PlayerListener {
      * first progress tick one interval later.
      */
     public void start() {
-        Controller.player.addPlayerListener(this);
+        PlayerController.player.addPlayerListener(this);
         playing = true;
         turnOnBacklight();
         progressTimer = new Timer();
@@ -131,7 +131,7 @@ implements CommandListener, PlayerListener {
     protected void keyReleased(int keyCode) {
         // Key -6 closes the player regardless of volume handling.
         if(keyCode == -6) {
-            Controller.closePlayer(false);
+            PlayerController.showLoading(false);
             stopTimer();
         } else {
             int gameAction = getGameAction(keyCode);
@@ -209,14 +209,14 @@ implements CommandListener, PlayerListener {
 
     public void initVideoControls() {
         try {
-            videoControl = (VideoControl)Controller.player.getControl("VideoControl");
+            videoControl = (VideoControl)PlayerController.player.getControl("VideoControl");
             // Display mode 81 is requested first; if it is refused the IllegalArgumentException
             // path below rebuilds the layout.
             videoControl.initDisplayMode(81,this);
             videoControl.setDisplayLocation(displayX, displayY);
             videoControl.setDisplaySize(240,320);
             videoControl.setVisible(true);
-            volumeControl = (VolumeControl)Controller.player.getControl("VolumeControl");
+            volumeControl = (VolumeControl)PlayerController.player.getControl("VolumeControl");
             if(savedVolume != -1) volumeControl.setLevel(savedVolume);
         } catch (MediaException mx) {
             System.out.println("InitVideoAndVolumeControl() - MEDIA EX");
@@ -225,7 +225,7 @@ implements CommandListener, PlayerListener {
             /* retry with USE_DIRECT_VIDEO in a non-full-screen layout */
             System.out.println("ITS AN ILLEGAL ARG EXCEPT - "+ia);
             ia.printStackTrace();
-            Controller.showAlert(Strings.VIDEO_ALERT_TITLE, Strings.VIDEO_ALERT_MESSAGE, this);
+            PlayerController.showAlert(Strings.VIDEO_ALERT_TITLE, Strings.VIDEO_ALERT_MESSAGE, this);
             // Offsets and screen sizes are swapped here for a 320 by 240 landscape area; displayX
             // is computed from the old height before the swap.
             displayX = screenHeight / 2  - (320 / 2);
@@ -236,7 +236,7 @@ implements CommandListener, PlayerListener {
             // In this fallback layout the pause action is a soft command, so a listener and exit
             // command are installed too.
             pauseCommand  = new Command(Strings.PAUSE_LABEL, Command.BACK, 0);
-            addCommand(Controller.exitCommand);
+            addCommand(PlayerController.exitCommand);
             setCommandListener(this);
             videoControl.initDisplayMode(VideoControl.USE_DIRECT_VIDEO,this);
             videoControl.setDisplayLocation(displayX, displayY);
@@ -246,17 +246,17 @@ implements CommandListener, PlayerListener {
                 px.printStackTrace();
             }
             if(playlist.isPlaylist) {
-                addCommand(Controller.resumeCommand);
-                addCommand(Controller.backCommand);
+                addCommand(PlayerController.resumeCommand);
+                addCommand(PlayerController.backCommand);
             }
             addCommand(pauseCommand);
-            volumeControl = (VolumeControl)Controller.player.getControl("VolumeControl");
+            volumeControl = (VolumeControl)PlayerController.player.getControl("VolumeControl");
             if(savedVolume != -1) volumeControl.setLevel(savedVolume);
             videoControl.setVisible(true);
             try {
                 // The fallback starts playback and the timer itself, doing the same work as
                 // start().
-                Controller.player.start();
+                PlayerController.player.start();
             } catch (MediaException mx) {
                 mx.printStackTrace();
             }
@@ -271,7 +271,7 @@ implements CommandListener, PlayerListener {
 
     protected void resume() {
         try {
-            Controller.player.start();
+            PlayerController.player.start();
             turnOnBacklight();
             progressTimer = new Timer();
             progressTask = new ProgressTask(this);
@@ -290,7 +290,7 @@ implements CommandListener, PlayerListener {
 
     protected void pause() {
         try {
-            if(Controller.player != null) Controller.player.stop();
+            if(PlayerController.player != null) PlayerController.player.stop();
             stopTimer();
         } catch (MediaException x) {
             x.printStackTrace();
@@ -302,11 +302,11 @@ implements CommandListener, PlayerListener {
      */
     protected void release() {
         try {
-            if(Controller.player != null) {
-                Controller.player.stop();
-                Controller.player.deallocate();
-                Controller.player.close();
-                Controller.player = null;
+            if(PlayerController.player != null) {
+                PlayerController.player.stop();
+                PlayerController.player.deallocate();
+                PlayerController.player.close();
+                PlayerController.player = null;
             }
             videoControl  = null;
             playlist      = null;

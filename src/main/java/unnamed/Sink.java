@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The target of a ChannelCodec's decoded output.
+ */
+public interface Sink {
+}
