@@ -292,12 +292,19 @@ public static String aboutPage = null;
     /**
     * Used to display an error or custom info popup screen.
     */
-    public static void showAlert(String title, String msg, Displayable d){
+    public static void showAlert(String title, String msg, final Displayable d){
         // Each call builds a new modal alert; once it is dismissed, the display moves to d.
         alert = new Alert(title);
         alert.setString(msg);
         alert.setTimeout(Alert.FOREVER);
-        display.setCurrent(alert, d);
+        // Requested after the screen changes already requested, which would otherwise replace it
+        // where the host applies an alert at once and other screens later.
+        final Alert shown = alert;
+        display.callSerially(new Runnable(){
+            public void run(){
+                display.setCurrent(shown, d);
+            }
+        });
     }
 
     /**
