@@ -22,6 +22,9 @@ import javax.microedition.lcdui.Displayable;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
+
+import server.ChannelListServer;
 
 /**
  * Runs the MIDlet in MicroEmulator's Headless host, as the README's command does, with the
@@ -31,6 +34,23 @@ import org.microemu.app.Headless;
 public class Emulator {
     static final long TIMEOUT = 20000;
     static RPMIDlet midlet;
+    /**
+     * The port of the stand-in server the JAD's URLs are pointed at.
+     */
+    static int serverPort = 18080;
+    /**
+     * The URLs the midlet asked the device to open.
+     */
+    static final List<String> requestedUrls = new java.util.concurrent.CopyOnWriteArrayList<String>();
+
+    static {
+        Message.addListener((level, title, text, throwable) -> {
+            String prefix = "MIDlet requests that the device handle the following URL: ";
+            if (text != null && text.startsWith(prefix)) {
+                requestedUrls.add(text.substring(prefix.length()));
+            }
+        });
+    }
 
     /**
      * Starts the MIDlet; properties are name, value pairs that replace the JAD's (a null value
@@ -51,7 +71,7 @@ public class Emulator {
         }
         List<String> lines = new ArrayList<String>();
         for (Map.Entry<String, String> entry : jad.entrySet()) {
-            lines.add(entry.getKey() + ": " + entry.getValue());
+            lines.add(entry.getKey() + ": " + entry.getValue().replace("127.0.0.1:18080", "127.0.0.1:" + serverPort));
         }
         File file = File.createTempFile("test", ".jad");
         file.deleteOnExit();
@@ -72,6 +92,30 @@ public class Emulator {
         start(properties);
         command(waitFor(TermsScreen.class), PlayerController.yesCommand);
         return waitFor(javax.microedition.lcdui.List.class);
+    }
+
+    /**
+     * Starts a stand-in server on a free port, for the JAD's URLs, serving a copy of its data.
+     */
+    static ChannelListServer startServer(ChannelListServer server) throws Exception {
+        serverPort = server.start(0);
+        return server;
+    }
+
+    static File copyServerData() throws Exception {
+        java.nio.file.Path from = Paths.get("stubs/server/data");
+        java.nio.file.Path to = Files.createTempDirectory("server");
+        for (Object path : Files.walk(from).toArray()) {
+            java.nio.file.Path target = to.resolve(from.relativize((java.nio.file.Path)path).toString());
+            if (!Files.isDirectory(target)) {
+                Files.copy((java.nio.file.Path)path, target);
+            }
+        }
+        return to.toFile();
+    }
+
+    static void waitForExit() {
+        waitFor(() -> MIDletBridge.getMIDletContext(midlet) == null);
     }
 
     static Displayable current() {
