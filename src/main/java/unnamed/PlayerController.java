@@ -394,14 +394,14 @@ public static String aboutPage = null;
     * @param fullScreen if true the midlet exits afterwards, else the channels list is shown.
      */
     public static void showLoading(boolean fullScreen){
-        // The task is started only by TextSink.showNotify, so it runs only if the callback is set
-        // by the time the screen is shown.
+        // The task is started only by TextSink.showNotify, so the callback is set before the
+        // screen is shown.
         PlayerController.progressScreen = new TextSink(Images.LOADING_IMAGE, true, PlayerController.selectCommand,
                 PlayerController.exitCommand, Strings.PLEASE_WAIT, true, PlayerController.midlet);
         PlayerController.progressScreen.addComponent(WaitScreenFactory.createWaitMessage(PlayerController.progressScreen.getWidth(), PlayerController.progressScreen.getHeight()));
         PlayerController.listener = new PlayerStopTask(progressScreen, fullScreen);
-        display.setCurrent(progressScreen);
         PlayerController.progressScreen.setCallback(listener);
+        display.setCurrent(progressScreen);
     }
 
     /**
