@@ -146,6 +146,11 @@ public class Emulator {
         return waitFor(() -> type.isInstance(current()) ? type.cast(current()) : null);
     }
 
+    static javax.microedition.lcdui.List list(String title) {
+        return waitFor(() -> current() instanceof javax.microedition.lcdui.List && title.equals(current().getTitle())
+                ? (javax.microedition.lcdui.List)current() : null);
+    }
+
     /**
      * Waits for an alert with this text and dismisses it.
      */
@@ -174,15 +179,11 @@ public class Emulator {
      * Selects the entry with this text in the current list.
      */
     static void select(String text) {
-        javax.microedition.lcdui.List list = waitFor(javax.microedition.lcdui.List.class);
-        for (int i = 0; i < list.size(); i++) {
-            if (list.getString(i).equals(text)) {
-                list.setSelectedIndex(i, true);
-                display().commandAction(javax.microedition.lcdui.List.SELECT_COMMAND, list);
-                return;
-            }
-        }
-        fail(text + " is not in the list " + list.getTitle());
+        javax.microedition.lcdui.List list = waitFor(() -> current() instanceof javax.microedition.lcdui.List
+                && java.util.Arrays.asList(entries((javax.microedition.lcdui.List)current())).contains(text)
+                ? (javax.microedition.lcdui.List)current() : null);
+        list.setSelectedIndex(java.util.Arrays.asList(entries(list)).indexOf(text), true);
+        display().commandAction(javax.microedition.lcdui.List.SELECT_COMMAND, list);
     }
 
     /**
@@ -192,6 +193,18 @@ public class Emulator {
         java.lang.reflect.Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
         getCommands.setAccessible(true);
         return (java.util.Vector)getCommands.invoke(screen);
+    }
+
+    /**
+     * Selects a channel of the current list, plays it from the channel screen (key -7), dismisses
+     * the alert of the refused display mode and waits for the video screen.
+     */
+    static VideoScreen play(String channel) {
+        select(channel);
+        waitFor(SplashScreen.class);
+        key(-7);
+        dismissAlert(Strings.VIDEO_ALERT_MESSAGE);
+        return waitFor(VideoScreen.class);
     }
 
     static String[] entries(javax.microedition.lcdui.List list) {

@@ -15,10 +15,10 @@ public class NavigationTest {
         List root = Emulator.startAtRoot();
         assertFalse(Emulator.commands(root).contains(PlayerController.backCommand));
         Emulator.select("Sport");
-        List sport = Emulator.waitFor(() -> Emulator.current() != root ? (List)Emulator.current() : null);
+        List sport = Emulator.list("Sport");
         assertArrayEquals(new String[] {"Football", "Tennis"}, Emulator.entries(sport));
         Emulator.select("Tennis");
-        List tennis = Emulator.waitFor(() -> Emulator.current() != sport ? (List)Emulator.current() : null);
+        List tennis = Emulator.list("Tennis");
         assertArrayEquals(new String[] {"Match of the Week", "Final Set"}, Emulator.entries(tennis));
         assertTrue(Emulator.commands(tennis).contains(PlayerController.backCommand));
         Emulator.command(tennis, PlayerController.backCommand);
