@@ -234,8 +234,8 @@ implements CommandListener, PlayerListener {
             screenWidth  = getHeight();
             setFullScreenMode(false);
             // In this fallback layout the pause action is a soft command, so a listener and exit
-            // command are installed too.
-            pauseCommand  = new Command(Strings.PAUSE_LABEL, Command.BACK, 0);
+            // command are installed too; a later channel keeps the same pause command.
+            if (pauseCommand == null) pauseCommand = new Command(Strings.PAUSE_LABEL, Command.BACK, 0);
             addCommand(PlayerController.exitCommand);
             setCommandListener(this);
             videoControl.initDisplayMode(VideoControl.USE_DIRECT_VIDEO,this);

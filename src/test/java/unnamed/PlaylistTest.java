@@ -47,6 +47,11 @@ public class PlaylistTest {
 
         Emulator.play("Final Set");
         assertTrue(Emulator.commands(Emulator.current()).contains(PlayerController.backCommand));
+        int pauses = 0;
+        for (Object command : Emulator.commands(Emulator.current())) {
+            pauses += Strings.PAUSE_LABEL.equals(((javax.microedition.lcdui.Command)command).getLabel()) ? 1 : 0;
+        }
+        assertEquals(1, pauses);
         Emulator.command(Emulator.current(), PlayerController.backCommand);
         Emulator.waitFor(() -> Emulator.current() == tennis);
         assertNull(PlayerController.player);
