@@ -12,7 +12,6 @@ public class ProgressGauge extends Component {
     private int width;
     private int color;
     private boolean infinite;
-    private int style = DEFAULT_STYLE;
     private int progress = 0;
     private int total = 1;
 
@@ -40,8 +39,10 @@ public class ProgressGauge extends Component {
         this.total = total;
     }
 
+    /**
+     * DEFAULT_STYLE is the only style.
+     */
     public void setStyle(int style) {
-        this.style = style;
     }
 
     public void paint(Graphics g) {
