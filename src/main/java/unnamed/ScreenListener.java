@@ -28,10 +28,10 @@ public class ScreenListener extends ProgressWriter {
             write(Strings.DETAIL);
             // Skipped after cancel, which has already shown the channels.
             if (!finished) {
+                write(Strings.DETAIL);
                 PlayerController.showHomeScreen(channel);
                 PlayerController.refreshHome();
                 PlayerController.player.start();
-                write(Strings.DETAIL);
             }
         } catch (Exception e) {
             e.printStackTrace();
