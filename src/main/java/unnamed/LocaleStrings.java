@@ -70,8 +70,7 @@ public class LocaleStrings {
                 }
                 uniValLen = dis.readUnsignedShort();
                 byte[] buf = new byte[uniValLen];
-                // A single read may return fewer bytes than asked; the rest of buf stays zero.
-                dis.read(buf);
+                dis.readFully(buf);
                 uniVal = decodeUtf8(buf);
                 table.put(new Integer(uniKey), new String(uniVal));
                 buf = null;
