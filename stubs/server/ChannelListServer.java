@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
@@ -118,7 +119,7 @@ public class ChannelListServer {
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
             if (eq != -1) {
-                form.put(pair.substring(0, eq), pair.substring(eq + 1));
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
         send(exchange, 200, encode(reply(form)), "text/plain");

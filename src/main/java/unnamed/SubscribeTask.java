@@ -12,6 +12,7 @@ import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.util.Timer;
 
 import javax.microedition.io.Connector;
@@ -192,22 +193,22 @@ public class SubscribeTask extends ProgressWriter {
 	}
 
 	/**
-	 * Fields u, p, s, v, ua, encryption and i are joined with & and appended as they are, without
-	 * URL encoding; encryption is fixed to aes and v to a constant string.
+	 * Fields u, p, s, v, ua, encryption and i are joined with &, the values of u, p, s and ua URL
+	 * encoded; encryption is fixed to aes and v to a constant string.
 	 */
-	private String buildPostBody(){
+	private String buildPostBody() throws UnsupportedEncodingException {
 		StringBuffer body = new StringBuffer();
 		body.append("u");
 		body.append("=");
-		body.append(SettingsStore.getInstance().getUsername());
+		body.append(UrlUtil.encode(SettingsStore.getInstance().getUsername()));
 		body.append("&");
 		body.append("p");
 		body.append("=");
-		body.append(SettingsStore.getInstance().getPassword());
+		body.append(UrlUtil.encode(SettingsStore.getInstance().getPassword()));
 		body.append("&");
 		body.append("s");
 		body.append("=");
-		body.append(SettingsStore.getInstance().getSecurityId());
+		body.append(UrlUtil.encode(SettingsStore.getInstance().getSecurityId()));
 		body.append("&");
 		body.append("v");
 		body.append("=");
@@ -215,7 +216,7 @@ public class SubscribeTask extends ProgressWriter {
 		body.append("&");
 		body.append("ua");
 		body.append("=");
-		body.append(requestBody);
+		body.append(UrlUtil.encode(requestBody));
 		body.append("&");
 		body.append("encryption");
 		body.append("=");
