@@ -20,6 +20,8 @@ public class TextSink extends ImageScreen implements CommandListener {
     private int total = 5;
     private int progress = 0;
     private String message = "";
+    // the message without its percentage
+    private String caption = "";
     private int percent = 0;
     
     private Output callback;
@@ -36,7 +38,7 @@ public class TextSink extends ImageScreen implements CommandListener {
         this.showPercent = usePercent;
         this.leftCommand = left;
         this.rightCommand = right;
-        this.message = caption;
+        this.message = this.caption = caption;
         if(usePercent){
           updatePercent();
         }
@@ -72,7 +74,7 @@ public class TextSink extends ImageScreen implements CommandListener {
   }
 
     protected void setMessage(String msg){
-        message = msg;
+        message = caption = msg;
     }
 
     public void paintItem(Component c, Graphics g){
@@ -92,7 +94,7 @@ public class TextSink extends ImageScreen implements CommandListener {
         if(message != null && showPercent){
              // Float division keeps the fraction, e.g. progress 2 of total 5 gives 0.4, so 40.
              percent = (int)((progress / (float)this.total) * 100);
-             message += " (" + percent + "%)";
+             message = caption + " (" + percent + "%)";
         }
     }
 
