@@ -39,6 +39,8 @@ implements CommandListener, PlayerListener {
     private boolean playing;
     private boolean ignoreNextShow;
     private boolean skipFirstShow;
+    // paused by the pause command: a later show does not resume
+    private boolean paused;
 
     /**
      * Progress ticks are ten seconds apart, in milliseconds.
@@ -90,11 +92,14 @@ implements CommandListener, PlayerListener {
     */
     public void commandAction(Command command, Displayable displayable) {
         if(command.equals(PlayerController.resumeCommand)) {
+            paused = false;
+            addCommand(pauseCommand);
             resume();
         } else if(command.equals(pauseCommand)) {
             if (playlist.isPlaylist) {
                 removeCommand(pauseCommand);
                 addCommand(PlayerController.resumeCommand);
+                paused = true;
                 pause();
             } else {
                 PlayerController.showLoading(false);
@@ -118,9 +123,10 @@ implements CommandListener, PlayerListener {
      * Call after the player exists; registers for end-of-media and device events and starts the
      * first progress tick one interval later.
      */
-    public void start() {
+    public synchronized void start() {
         PlayerController.player.addPlayerListener(this);
         playing = true;
+        paused = false;
         turnOnBacklight();
         progressTimer = new Timer();
         progressTask = new ProgressTask(this);
@@ -186,7 +192,7 @@ implements CommandListener, PlayerListener {
     protected void showNotify() {
         if(ignoreNextShow) {
             ignoreNextShow = false;
-        } else if(!skipFirstShow){
+        } else if(!skipFirstShow && !paused){
             resume();
         } else if(skipFirstShow) {
             skipFirstShow = false;
@@ -207,7 +213,7 @@ implements CommandListener, PlayerListener {
         skipFirstShow   = true;
     }
 
-    public void initVideoControls() {
+    public synchronized void initVideoControls() {
         try {
             videoControl = (VideoControl)PlayerController.player.getControl("VideoControl");
             // Display mode 81 is requested first; if it is refused the IllegalArgumentException
@@ -262,6 +268,7 @@ implements CommandListener, PlayerListener {
             }
             playing = true;
             turnOnBacklight();
+            stopTimer();
             progressTimer = new Timer();
             progressTask = new ProgressTask(this);
             progressTimer.scheduleAtFixedRate(progressTask, updateInterval, updateInterval);
@@ -269,10 +276,11 @@ implements CommandListener, PlayerListener {
         }
     }
 
-    protected void resume() {
+    protected synchronized void resume() {
         try {
             PlayerController.player.start();
             turnOnBacklight();
+            stopTimer();
             progressTimer = new Timer();
             progressTask = new ProgressTask(this);
             // After a normal pause the first tick waits a full interval; after hideNotify cleared
@@ -330,7 +338,7 @@ implements CommandListener, PlayerListener {
         }
     }
 
-    private void stopTimer() {
+    private synchronized void stopTimer() {
         // Only the cancel is guarded; the two assignments after it always run.
         if (progressTimer != null)
             progressTimer.cancel();
