@@ -94,8 +94,7 @@ public class SettingsStore {
             // substituted during the deployment.
             settings.put("USERNAME", (username==null || username.equals("<USERNAME>")) ?"":username);
             settings.put("PASSWORD", (password==null || password.equals("<PASSWORD>")) ?"":password);
-            // The security id is stored as given, even null, which makes Hashtable.put throw.
-            settings.put("SECURITY_ID",securityId);
+            settings.put("SECURITY_ID", (securityId==null) ?"":securityId);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -12,7 +12,8 @@ public class StartTest {
 
     @Test
     public void startShowsSplashThenTermsThenTheRootChannelList() throws Exception {
-        Emulator.start();
+        // a JAD without a security id starts as well
+        Emulator.start("SecurityID", null);
         Emulator.waitFor(SplashCanvas.class);
         TermsScreen terms = Emulator.waitFor(TermsScreen.class);
         Emulator.command(terms, PlayerController.yesCommand);
