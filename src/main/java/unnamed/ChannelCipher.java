@@ -21,7 +21,7 @@ public class ChannelCipher{
      * 
      * @return Instance of the ChannelCipher class.
      */
-    public static ChannelCipher getInstance() {
+    public static synchronized ChannelCipher getInstance() {
 	return (instance == null) ? createInstance() : instance;
     }
 

@@ -255,6 +255,7 @@ public class ChannelManager implements CommandListener{
 	        rms.closeRecordStore();
 	    } catch (Exception e) {
 	        e.printStackTrace();
+	        try { rms.closeRecordStore(); } catch (Exception x) {}
 	    }
 	}
 	rms = null;
@@ -370,6 +371,7 @@ public class ChannelManager implements CommandListener{
 	    showNode(getRootNode());
 	} catch (Exception e) {
 	    e.printStackTrace();
+	    try { recordStore.closeRecordStore(); } catch (Exception x) {}
 	}
 	recordStore = null;
 	hash1 = null;
