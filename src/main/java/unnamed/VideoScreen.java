@@ -128,6 +128,7 @@ implements CommandListener, PlayerListener {
         playing = true;
         paused = false;
         turnOnBacklight();
+        stopTimer();
         progressTimer = new Timer();
         progressTask = new ProgressTask(this);
         progressTimer.scheduleAtFixedRate(progressTask, updateInterval, updateInterval);
