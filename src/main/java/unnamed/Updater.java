@@ -3,7 +3,7 @@ package unnamed;
 import com.alnoria.rokplayer.RPMIDlet;
 
 /**
- * The midlet's connector, created at start; it keeps the midlet it serves.
+ * The midlet's updater, created at start; it keeps the midlet it serves.
  */
 public class Updater {
     private RPMIDlet midlet;

@@ -12,7 +12,7 @@ public class RPMIDlet extends MIDlet implements Exitable{
 
     private ChannelLoader loader;
     public boolean initialized = false;
-    private Updater connector;
+    private Updater updater;
 
     public void exit() {
 	destroyApp(true);
@@ -21,7 +21,7 @@ public class RPMIDlet extends MIDlet implements Exitable{
     protected void startApp() {
 	try {
 	    LocaleStrings.getInstance().load();
-	    connector = new Updater(this);
+	    updater = new Updater(this);
 	    loader = new ChannelLoader(this);
 	    loader.start();
 	} catch (Exception e) {
