@@ -55,7 +55,7 @@ public abstract class BlockCipherWrapper {
         }
         // The engine is re-initialised on every call, so each message starts a fresh CBC chain
         // from the parameters.
-        engine.init(true, createCipher(key));
+        engine.init(true, createParams(key));
         return process(data);
     }
 
@@ -70,7 +70,7 @@ public abstract class BlockCipherWrapper {
         if (data == null || data.length==0) {
             return new byte[0];
         }
-        engine.init(false, createCipher(key));
+        engine.init(false, createParams(key));
         return process(data);
     }
 
@@ -78,7 +78,7 @@ public abstract class BlockCipherWrapper {
      * A factory method for creating the cipher parameters.  By default
      * they are an unparameterised key.
      */
-    protected CryptoParams createCipher(final byte[] key) {
+    protected CryptoParams createParams(final byte[] key) {
         return new ByteParams(key);
     }
 }

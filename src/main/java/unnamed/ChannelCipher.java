@@ -40,8 +40,8 @@ public class ChannelCipher{
      */
     private static synchronized ChannelCipher createInstance() {
 	if (instance == null) instance = new ChannelCipher();
-	cipher = new CipherBlockSetup(buildKeyA());
-	cipher.setInitVector(buildKeyB());
+	cipher = new CipherBlockSetup(buildKey());
+	cipher.setInitVector(buildInitVector());
 	return instance;
     }
 
@@ -50,7 +50,7 @@ public class ChannelCipher{
      * 
      * @return A byte array containing the encryption key.
      */
-    private static byte[] buildKeyA() {
+    private static byte[] buildKey() {
 	byte[] arr = new byte[16];
 	System.arraycopy(Strings.keyPart1, 0, arr, 0, 2);
 	System.arraycopy(Strings.keyPart2, 0, arr, 2, 2);
@@ -68,7 +68,7 @@ public class ChannelCipher{
      * 
      * @return A byte array containing the initialization vector.
      */
-    private static byte[] buildKeyB() {
+    private static byte[] buildInitVector() {
 	byte[] arr = new byte[16];
 	System.arraycopy(Strings.keyPart9, 0, arr, 0, 2);
 	System.arraycopy(Strings.keyPart10, 0, arr, 2, 2);

@@ -16,7 +16,7 @@ public class CipherBlockSetup extends BlockCipherWrapper {
         initVector = iv;
     }
 
-    protected CryptoParams createCipher(byte[] key) {
+    protected CryptoParams createParams(byte[] key) {
         // The IV current at each call is used, since parameters are rebuilt on every init.
         return new ChainedParams(new ByteParams(key), initVector);
     }
