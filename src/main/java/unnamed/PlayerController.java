@@ -391,15 +391,15 @@ public static String aboutPage = null;
 
     /**
     * Show the loading screen while the player is stopped.
-    * @param fullScreen if true the midlet exits afterwards, else the channels list is shown.
+    * @param exitAfterwards if true the midlet exits afterwards, else the channels list is shown.
      */
-    public static void showLoading(boolean fullScreen){
+    public static void showLoading(boolean exitAfterwards){
         // The task is started only by TextSink.showNotify, so the callback is set before the
         // screen is shown.
         PlayerController.progressScreen = new TextSink(Images.LOADING_IMAGE, true, PlayerController.selectCommand,
                 PlayerController.exitCommand, Strings.PLEASE_WAIT, true, PlayerController.midlet);
         PlayerController.progressScreen.addComponent(WaitScreenFactory.createWaitMessage(PlayerController.progressScreen.getWidth(), PlayerController.progressScreen.getHeight()));
-        PlayerController.listener = new PlayerStopTask(progressScreen, fullScreen);
+        PlayerController.listener = new PlayerStopTask(progressScreen, exitAfterwards);
         PlayerController.progressScreen.setCallback(listener);
         display.setCurrent(progressScreen);
     }

@@ -11,13 +11,13 @@ package unnamed;
 
 public class PlayerStopTask extends ProgressWriter {
     /**
-     * Set from showLoading's fullScreen argument; true exits instead of showing the channels.
+     * Set from showLoading's argument; true exits instead of showing the channels.
      */
-    private boolean restartFlag = false;
+    private boolean exitAfterwards = false;
 
-    public PlayerStopTask(TextSink progress, boolean flag) {
+    public PlayerStopTask(TextSink progress, boolean exitAfterwards) {
         super(progress, 5);
-        restartFlag = flag;
+        this.exitAfterwards = exitAfterwards;
     }
 
     public void run() {
@@ -38,7 +38,7 @@ public class PlayerStopTask extends ProgressWriter {
 
             // Skipped after cancel, which has already shown the channels.
             if (!finished) {
-                if(!restartFlag){
+                if(!exitAfterwards){
                     PlayerController.showChannels();
                 }else{
                 	PlayerController.exit();
