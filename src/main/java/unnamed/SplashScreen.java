@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public class SplashScreen extends Canvas {
     private Channel  track  = null;
@@ -24,9 +25,9 @@ public class SplashScreen extends Canvas {
             // Title is drawn at x 229 and message at x 10, both centred horizontally on that
             // point.
             TextRenderer.drawClippedText(track.title,229,10,Graphics.TOP|Graphics.HCENTER,
-            TextRenderer.boldSmallFont, 0xffffff, 0, 5, g, getWidth());
+            TextRenderer.boldSmallFont, 0xffffff, 0, Sprite.TRANS_ROT90, g, getWidth());
             TextRenderer.drawClippedText(message,10,10,Graphics.TOP|Graphics.HCENTER,
-            TextRenderer.boldSmallFont, 0xffffff, 0, 5, g, getWidth());
+            TextRenderer.boldSmallFont, 0xffffff, 0, Sprite.TRANS_ROT90, g, getWidth());
         } catch (Exception x) {
             x.printStackTrace();
         }

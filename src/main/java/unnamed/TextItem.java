@@ -2,14 +2,15 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Text at a fixed position, drawn scrolled and clipped when scrollSpeed is non-zero.
+ * Text at a fixed position, drawn transformed and clipped when transform is not TRANS_NONE.
  */
 public class TextItem extends Component {
     String text = "";
     int anchor;
-    int scrollSpeed; 
+    int transform; 
     /**
      * Background white is used only by the clipped path.
      */
@@ -26,8 +27,8 @@ public class TextItem extends Component {
         this.width     = width;
     }
     
-    public void setScrollSpeed(int lastWaitItemScrollSpeed) {
-        this.scrollSpeed = lastWaitItemScrollSpeed;
+    public void setTransform(int transform) {
+        this.transform = transform;
     }
     
     public void setText(final String msg){
@@ -35,11 +36,10 @@ public class TextItem extends Component {
     }
     
     public void paint(Graphics g) {         
-        if (scrollSpeed!=0) {
-            // scrollSpeed is passed through as the drawRegion transform argument.
-            TextRenderer.drawClippedText(text,x,y,anchor,font, backgroundColor,textColor,scrollSpeed, g,width);        
+        if (transform!=Sprite.TRANS_NONE) {
+            TextRenderer.drawClippedText(text,x,y,anchor,font, backgroundColor,textColor,transform, g,width);        
         } else {
-            //drawn directly if the scrollSpeed is zero.
+            //drawn directly if there is no transform.
             g.setColor(textColor);
             g.setFont(font);
             g.drawString(text,x,y,anchor);

@@ -8,10 +8,10 @@ public class TextRenderer {
     public final static Font boldSmallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     public final static Font plainSmallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     /**
-     * Draws at most width pixels of text through an off-screen image so the transform pieces can
+     * Draws at most width pixels of text through an off-screen image so the transform can
      * be applied.
      */
-    public static void drawClippedText(String text ,int x,int y,int anchor,Font font,int background,int color, int pieces, Graphics g,int width) {    
+    public static void drawClippedText(String text ,int x,int y,int anchor,Font font,int background,int color, int transform, Graphics g,int width) {    
         // Variable allocation.
         Image img;
         Graphics bufferGraphics;
@@ -45,7 +45,7 @@ public class TextRenderer {
         bufferGraphics.setFont(font);
         bufferGraphics.setColor(color);      
         bufferGraphics.drawString(strbuffer.toString(),0,0,Graphics.TOP|Graphics.LEFT);
-        g.drawRegion(img,0,0,strwidth,fontheight,pieces,x,y,anchor);        
+        g.drawRegion(img,0,0,strwidth,fontheight,transform,x,y,anchor);        
         // Free memory.
         bufferGraphics   = null;
         img = null;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public class WaitScreenFactory {
     /**
@@ -11,15 +12,14 @@ public class WaitScreenFactory {
         TextItem ti = new TextItem(halfWidth,(int)(h*.75f),
         Graphics.TOP|Graphics.HCENTER,0xffffff,TextRenderer.boldSmallFont,w);
         ti.setResourceKey(true, "WAIT_SCREEN_MESSAGE");
-        ti.setScrollSpeed(0);
+        ti.setTransform(Sprite.TRANS_NONE);
         return ti;
     }
     
     protected static Component createWaitMessage(int w, int h) {
-        TextItem ti = null;
-        ti = new TextItem(229,10,Graphics.TOP|Graphics.HCENTER,0x000000,TextRenderer.boldSmallFont,w);
+        TextItem ti = new TextItem(229,10,Graphics.TOP|Graphics.HCENTER,0x000000,TextRenderer.boldSmallFont,w);
         ti.setResourceKey(true, "WAIT_SCREEN_MESSAGE");
-        ti.setScrollSpeed(5);
+        ti.setTransform(Sprite.TRANS_ROT90);
         return ti;
     }
 
