@@ -164,7 +164,7 @@ public static String aboutPage = null;
          furtherInfo = PlayerController.midlet.getAppProperty("FurtherInfo");
          userAgent = PlayerController.midlet.getAppProperty("UserAgent");
         if(PlayerController.midlet.getAppProperty("LaunchWapSite") != null){
-        PlayerController.launchWapSite = PlayerController.midlet.getAppProperty("LaunchWapSite").equals("true") ? true : false;
+        PlayerController.launchWapSite = PlayerController.midlet.getAppProperty("LaunchWapSite").equals("true");
        }
         if(PlayerController.midlet.getAppProperty("subscribe") != null){
         PlayerController.subscribe = PlayerController.midlet.getAppProperty("subscribe").equals("true") ? true : false;
@@ -174,7 +174,7 @@ public static String aboutPage = null;
        }
         
         if(PlayerController.midlet.getAppProperty("LaunchServices") != null){
-        PlayerController.launchServices = PlayerController.midlet.getAppProperty("LaunchServices").equals("true") ? true : false;
+        PlayerController.launchServices = PlayerController.midlet.getAppProperty("LaunchServices").equals("true");
        }     
         hideCommands = readFlag("HideCommands", hideCommands);
         listEnabled = readFlag("ListEnabled", listEnabled);
@@ -208,7 +208,7 @@ public static String aboutPage = null;
         }
         
         if(PlayerController.midlet.getAppProperty("TermsAndConditions") != null){
-             PlayerController.showTerms = PlayerController.midlet.getAppProperty("TermsAndConditions").equals("true") ? true : false;
+             PlayerController.showTerms = PlayerController.midlet.getAppProperty("TermsAndConditions").equals("true");
              if(showTerms){
               // A Terms record store that already exists turns the terms screen off;
               // openRecordStore with false throws RecordStoreNotFoundException rather than
@@ -225,7 +225,7 @@ public static String aboutPage = null;
                 }
                 
               }catch(RecordStoreNotFoundException e) {
-           	    PlayerController.showTerms = PlayerController.midlet.getAppProperty("TermsAndConditions").equals("true") ? true : false;
+           	    PlayerController.showTerms = PlayerController.midlet.getAppProperty("TermsAndConditions").equals("true");
            	  }catch(RecordStoreException e){
            	  }
              }
@@ -251,7 +251,7 @@ public static String aboutPage = null;
         PlayerController.screenSaved = true;
         // Stores whatever the display currently shows, which may be null before any screen has
         // been set.
-        PlayerController.savedScreen = (Displayable)display.getCurrent();
+        PlayerController.savedScreen = display.getCurrent();
       }
 
     /**
@@ -461,13 +461,13 @@ public static String aboutPage = null;
                 PlayerController.midlet.platformRequest(url);
             }else{
                 showAlert(Strings.ERROR_TITLE, Strings.NO_URL,
-                    (Displayable)ChannelManager.getInstance().getRootList());
+                    ChannelManager.getInstance().getRootList());
             }
         }catch(ConnectionNotFoundException e){
             // platformRequest throws ConnectionNotFoundException when the URL cannot be handled,
             // reported here as no browser.
             showAlert(Strings.ERROR_TITLE, Strings.NO_BROWSER,
-                    (Displayable)ChannelManager.getInstance().getRootList());
+                    ChannelManager.getInstance().getRootList());
         }
     }
 
