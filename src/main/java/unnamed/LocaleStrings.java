@@ -72,7 +72,7 @@ public class LocaleStrings {
                 byte[] buf = new byte[uniValLen];
                 dis.readFully(buf);
                 uniVal = decodeUtf8(buf);
-                table.put(new Integer(uniKey), new String(uniVal));
+                table.put(new Integer(uniKey), uniVal);
                 buf = null;
             }
 

@@ -71,7 +71,6 @@ public class SettingsStore {
         // The table is replaced before reading, so settings absent from the store are absent
         // afterwards.
         settings = new Hashtable();
-        String name = "";
 
         try {
             store = RecordStore.openRecordStore("Settings", false);
@@ -104,7 +103,6 @@ public class SettingsStore {
         }
 
         re = null;
-        name = null;        
         store = null;
     } 
 
@@ -114,7 +112,6 @@ public class SettingsStore {
     public void save() {
         StringBuffer sb = new StringBuffer();
         StringBuffer keyNameBuffer = new StringBuffer();
-        String setting = null;
 
         // Here let's delete the Settings recordstore (if it exists)
         try {
