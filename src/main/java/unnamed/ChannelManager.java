@@ -177,17 +177,16 @@ public class ChannelManager implements CommandListener{
     /**
      * Creates a collection of channels and stores them in the record store.
      * 
-     * @param parts Count of channels.
+     * @param count Count of channels.
      * @param midlet The MIDLet object.
      */
-    public void initChannels(int parts, RPMIDlet midlet) {
+    public void initChannels(int count, RPMIDlet midlet) {
 	try {
-	    boolean exists = false;
-	    recordStore = RecordStore.openRecordStore("Channels", exists);
+	    recordStore = RecordStore.openRecordStore("Channels", false);
 	    recordStore.closeRecordStore();
 	    recordStore = null;
 	} catch (RecordStoreNotFoundException e) {
-	    for(int i = 0; i < parts; ++i) {
+	    for(int i = 0; i < count; ++i) {
 		Channel channel = parseChannel(midlet.getAppProperty("TestChannel" + i)); 
 		    storeChannel(channel);
 	    }
@@ -274,13 +273,13 @@ public class ChannelManager implements CommandListener{
     /**
      * Lists all items listed as keys in a collection of channels.
      * 
-     * @param key The title of the list.
+     * @param title The title of the list.
      * @param channels The collection of channels.
      * @return List The list of items.
      */
-    public List buildList(String key, Hashtable channels) {
+    public List buildList(String title, Hashtable channels) {
 	Enumeration keys = channels.keys();
-	List list = new List(key, Choice.IMPLICIT);
+	List list = new List(title, Choice.IMPLICIT);
 	String str = "", arr[] = new String[channels.size()];
 	int i = 0;
 	while (keys.hasMoreElements()) {
@@ -311,18 +310,15 @@ public class ChannelManager implements CommandListener{
      * Loads the channel list into the channel store.
      */
     private void loadChannels() {
-	Hashtable hash1 = null;
-	ChannelNode node1 = null;
-	ChannelNode node2 = null;
-	StringBuffer text1 = new StringBuffer();
-	StringBuffer text2 = new StringBuffer();
-	byte[] buffer = null;
-	int count = 0;
+	ChannelNode node = null;
+	ChannelNode parent = null;
+	StringBuffer folder = new StringBuffer();
+	StringBuffer parentKey = new StringBuffer();
 	int index = 0;
 	try {
 	    channelStore = new Hashtable();
-	    node2 = new ChannelNode(Strings.rootTitle, "", null);
-	    channelStore.put("", node2);
+	    parent = new ChannelNode(Strings.rootTitle, "", null);
+	    channelStore.put("", parent);
 	    recordStore = RecordStore.openRecordStore("Channels", false);
 	    for (index = 1; index <= recordStore.getNumRecords(); ++index) {
 		Channel channel = ChannelParser.parse(ChannelCipher.getInstance().decrypt(recordStore.getRecord(index)));
@@ -330,39 +326,39 @@ public class ChannelManager implements CommandListener{
 		int total = splitter.partCount();
 		StringBuffer key = new StringBuffer();
 		for(int i = 0; i < total; ++i) {
-		    text1.append(splitter.getPart(i));
-		    text2.append(key.toString());
+		    folder.append(splitter.getPart(i));
+		    parentKey.append(key.toString());
 		    if(i != 0) key.append('\\');
-		    key.append(text1);
+		    key.append(folder);
 		    if((i == 0) && (i == (total - 1))) {
 			if(channelStore.get(key.toString()) == null) {
-			    node1 = new ChannelNode(text1.toString(), key.toString(), text2.toString());
-			    node1.addChannel(channel.name, channel);
-			    channelStore.put(key.toString(), node1);
-			    getRootNode().addChild(text1.toString());				
+			    node = new ChannelNode(folder.toString(), key.toString(), parentKey.toString());
+			    node.addChannel(channel.name, channel);
+			    channelStore.put(key.toString(), node);
+			    getRootNode().addChild(folder.toString());				
 			} else {
 			    ((ChannelNode)channelStore.get(key.toString())).addChannel(channel.name, channel);
 			}
 		    } else if(i == (total - 1)) {
 			if(channelStore.get(key.toString()) == null) {
-			    node1 = new ChannelNode(text1.toString(), key.toString(), text2.toString());
-			    node1.addChannel(channel.name, channel);
-			    channelStore.put(key.toString(), node1);
+			    node = new ChannelNode(folder.toString(), key.toString(), parentKey.toString());
+			    node.addChannel(channel.name, channel);
+			    channelStore.put(key.toString(), node);
 			} else {
 			    ((ChannelNode)channelStore.get(key.toString())).addChannel(channel.name, channel);
 			}
-			node2 = (ChannelNode)channelStore.get(text2.toString());
-			node2.addChild(text1.toString());
+			parent = (ChannelNode)channelStore.get(parentKey.toString());
+			parent.addChild(folder.toString());
 		    } else {
 			if(channelStore.get(key.toString()) == null) {
-			    node1 = new ChannelNode(text1.toString(), key.toString(), text2.toString());
-			    channelStore.put(key.toString(), node1);
+			    node = new ChannelNode(folder.toString(), key.toString(), parentKey.toString());
+			    channelStore.put(key.toString(), node);
 			}
-			node2 = (ChannelNode)channelStore.get(text2.toString());
-			node2.addChild(text1.toString());
+			parent = (ChannelNode)channelStore.get(parentKey.toString());
+			parent.addChild(folder.toString());
 		    }
-		    text1.delete(0, text1.length());
-		    text2.delete(0, text2.length());
+		    folder.delete(0, folder.length());
+		    parentKey.delete(0, parentKey.length());
 		}
 	    }
 	    recordStore.closeRecordStore();
@@ -374,12 +370,10 @@ public class ChannelManager implements CommandListener{
 	    try { recordStore.closeRecordStore(); } catch (Exception x) {}
 	}
 	recordStore = null;
-	hash1 = null;
-	node1 = null;
-	node2 = null;
-	text1 = null;
-	text2 = null;
-	buffer = null;
+	node = null;
+	parent = null;
+	folder = null;
+	parentKey = null;
     }
 
     /**

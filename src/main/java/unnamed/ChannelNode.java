@@ -1,6 +1,6 @@
 /*
- * Pairs a code, key and parent key with a table of parameters, and asks ChannelManager on first
- * use to build the List for this code from them; getItem maps a list index back to a parameter
+ * Pairs a title, key and parent key with a table of parameters, and asks ChannelManager on first
+ * use to build the List with this title from them; getItem maps a list index back to a parameter
  * through the text shown at that index.
  */
 package unnamed;
@@ -13,16 +13,16 @@ import javax.microedition.lcdui.List;
  * Holds a node's strings, its parameters and the list built from them.
  */
 public class ChannelNode {
-    public String code;
+    public String title;
     public String key;
     public String parentKey;
     private Hashtable params;
     private List list;
 
-    public ChannelNode(String code, String title, String subtitle){
-        this.code = code;
-        this.key = title;
-        this.parentKey = subtitle;
+    public ChannelNode(String title, String key, String parentKey){
+        this.title = title;
+        this.key = key;
+        this.parentKey = parentKey;
         this.params = new Hashtable();
     }
 
@@ -41,16 +41,16 @@ public class ChannelNode {
         }
     }
 
-    public Object getItem(int key){
+    public Object getItem(int index){
         if(list == null){
             getList();
         }
-        return params.get(list.getString(key));
+        return params.get(list.getString(index));
     }
 
     public List getList(){
         if(list == null){
-            list = ChannelManager.getInstance().buildList(code, params);
+            list = ChannelManager.getInstance().buildList(title, params);
         }
         return list;
     }
