@@ -32,8 +32,8 @@ public class TextSink extends ImageScreen implements CommandListener {
     private Exitable handler;
     private boolean started = false;
 
-    public TextSink(Image gauge, boolean usePercent, Command left, Command right, String caption, boolean fullScreen, Exitable r){
-        super(gauge, 0xffffff);
+    public TextSink(Image background, boolean usePercent, Command left, Command right, String caption, boolean fullScreen, Exitable handler){
+        super(background, 0xffffff);
         if(fullScreen){setFullScreenMode(true);}
         this.showPercent = usePercent;
         this.leftCommand = left;
@@ -42,7 +42,7 @@ public class TextSink extends ImageScreen implements CommandListener {
         if(usePercent){
           updatePercent();
         }
-        handler = r;
+        this.handler = handler;
     }
 
     public void setCallback(Output out){

@@ -158,12 +158,12 @@ implements CommandListener, PlayerListener {
                 if((gameAction == Canvas.RIGHT  ||
                     keyCode == -36) &&
                     savedVolume != 100) {
-                    volumeControl.setLevel(savedVolume += 10); //increase volume, also update saved olume level
+                    volumeControl.setLevel(savedVolume += 10); //increase volume, also update saved volume level
                 /* is the left gameAction or key -37, and volume > 0% */
                 } else if((gameAction == Canvas.LEFT ||
                     keyCode == -37) &&
                     savedVolume != 0) {
-                    volumeControl.setLevel(savedVolume -= 10); //decrease volume, also update saved olume level
+                    volumeControl.setLevel(savedVolume -= 10); //decrease volume, also update saved volume level
                 /* if its the fire key the toggle mute */
                 } else if(gameAction == Canvas.FIRE) {
                     volumeControl.setMute(!volumeControl.isMuted());
@@ -208,7 +208,7 @@ implements CommandListener, PlayerListener {
         screenWidth  = getWidth();
         // Centres a 240 by 320 video area; on a smaller screen the offsets go negative.
         displayY = screenHeight / 2 - (320 / 2);
-        displayX = screenWidth  / 2 - (240 / 2) + 0;
+        displayX = screenWidth  / 2 - (240 / 2);
         playing         = true;
         ignoreNextShow  = false;
         skipFirstShow   = true;
@@ -236,7 +236,7 @@ implements CommandListener, PlayerListener {
             // Offsets and screen sizes are swapped here for a 320 by 240 landscape area; displayX
             // is computed from the old height before the swap.
             displayX = screenHeight / 2  - (320 / 2);
-            displayY = screenWidth / 2   - (240 / 2) + 0;
+            displayY = screenWidth / 2   - (240 / 2);
             screenHeight  = getWidth();
             screenWidth  = getHeight();
             setFullScreenMode(false);
@@ -340,11 +340,10 @@ implements CommandListener, PlayerListener {
     }
 
     private synchronized void stopTimer() {
-        // Only the cancel is guarded; the two assignments after it always run.
         if (progressTimer != null)
             progressTimer.cancel();
-            progressTimer = null;
-            progressTask = null;
+        progressTimer = null;
+        progressTask = null;
     }
     
     
